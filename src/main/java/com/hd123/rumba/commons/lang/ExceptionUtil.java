@@ -149,7 +149,7 @@ public class ExceptionUtil {
     assert className != null;
     try {
       Class cls = classLoader.loadClass(className);
-      if (!ClassUtils.getAllSuperclasses(cls).contains(Exception.class))
+      if (!ClassUtils.isAssignable(cls, Exception.class))
         return null;
       return newException(cls, message, cause);
     } catch (Exception ex) {
