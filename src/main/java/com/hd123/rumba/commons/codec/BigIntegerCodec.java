@@ -43,4 +43,9 @@ public class BigIntegerCodec extends NumberCodec<BigInteger> {
     }
   }
 
+  @Override
+  public String getTypeFlag() {
+    return TYPE_FLAG;
+  }
+
 }

@@ -62,15 +62,15 @@ public class BooleanCodec extends AbstractCodec<Boolean> {
   public Boolean doDecode(String stringValue) throws DecodingException {
     assert stringValue != null;
 
-    // Input is trimmed and lower-cased, then matched exactly. Custom strings containing upper case
-    // therefore never match, while " YES " matches "yes".
+    // Input is trimmed, then matched ignoring case, so " YES " matches "yes" and custom strings
+    // containing upper case match as well.
     String x = stringValue.trim().toLowerCase();
     // True strings are checked first, so a string present in both sets decodes to true.
     for (String s : trueStrings)
-      if (x.equals(s))
+      if (x.equalsIgnoreCase(s))
         return true;
     for (String s : falseStrings)
-      if (x.equals(s))
+      if (x.equalsIgnoreCase(s))
         return false;
 
     // Any other text fails here. Because the constructor enables false as the default, decode then
