@@ -152,9 +152,10 @@ public class JsonSimpleSerializer {
           StringUtil.dateToString((Date) object, DEFAULT_DATE_FORMAT));
     } else if (object instanceof Enum) {
       json.put(KEY_TYPE, TYPE_ENUM);
-      // The class name is stored so the reader can load the enum with Class.forName.
-      json.put(KEY_ENUM_TYPE, object.getClass().getName());
-      json.put(KEY_VALUE, StringUtil.toString(object));
+      // The declaring enum class and the constant's name are stored so the reader can load the
+      // enum with Class.forName and match name(), also for constants with a body.
+      json.put(KEY_ENUM_TYPE, ((Enum<?>) object).getDeclaringClass().getName());
+      json.put(KEY_VALUE, ((Enum<?>) object).name());
     } else if (object.getClass().isArray()) {
       json.put(KEY_TYPE, TYPE_ARRAY);
       JsonArray jsonArray = new JsonArray();
