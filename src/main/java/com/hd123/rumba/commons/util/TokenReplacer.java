@@ -178,8 +178,8 @@ public class TokenReplacer {
       }
     }
 
-    // 未取得值时原样返回表达式。
-    if (lastValue == null)
+    // 最后一个词未取得值时原样返回表达式。
+    if (!valueMap.containsKey(key))
       return inputStr;
     return lastValue.toString();
   }

@@ -121,8 +121,9 @@ public abstract class Barcode {
       if (!ArrayUtils.contains(CodingCharSets.DECIMAL_CHAR_SET, ch))
         throw new IllegalArgumentException(R.R.notOnlyNumeric());
 
-      // Chars at even 0-based indexes weigh 1, chars at odd indexes weigh 3.
-      if ((i + 1) % 2 == 1)
+      // Weights count leftwards from the check digit: the char next to it weighs 3, the one
+      // before that 1, and so on.
+      if ((ean.length() - i) % 2 == 0)
         evenSum += ch - '0';
       else {
         oddSum += ch - '0';

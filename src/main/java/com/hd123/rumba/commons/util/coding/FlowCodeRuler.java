@@ -323,8 +323,8 @@ public class FlowCodeRuler {
   }
 
   /** @see FlowCodeRuler#reverseFlow(String) */
-  public String prior(String baseCode, int repeat) throws BadCodeException, CodingOverflowException {
-    return reverseFlow(baseCode);
+  public List<String> prior(String baseCode, int repeat) throws BadCodeException, CodingOverflowException {
+    return reverseFlow(baseCode, repeat);
   }
 
   /**

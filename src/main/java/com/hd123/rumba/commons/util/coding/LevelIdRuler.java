@@ -113,6 +113,8 @@ public class LevelIdRuler {
       if (length < 0)
         return false;
     }
+    if (length > 0)
+      return false;
 
     char[] chs = code.toCharArray();
     for (char ch : chs) {

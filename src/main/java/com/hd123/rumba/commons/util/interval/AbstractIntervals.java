@@ -5,7 +5,6 @@ import com.hd123.rumba.commons.lang.Assert;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,11 +55,15 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
    * @param order
    *        集合顺序，允许为null
    */
+  @SuppressWarnings("unchecked")
   public void setOrder(Order order) {
     final Order old = this.order;
     this.order = order == null ? DEFAULT_ORDER : order;
     if (old != this.order) {
-      Collections.reverse(this);
+      // Reversed in place through super.set, since set re-sorts the element it is given.
+      Object[] items = toArray();
+      for (int index = 0; index < items.length; index++)
+        super.set(index, (I) items[items.length - 1 - index]);
     }
   }
 
@@ -146,6 +149,7 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
     int index = size() - 1;
     I o = null;
     int oi = -1;
+    boolean merged = false;
     while (index >= 0) {
       I e = get(index);
       if (e.isEmpty()) {
@@ -166,12 +170,16 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
         super.add(index, m);
         o = m;
         oi = index;
+        merged = true;
       } else {
         o = e;
         oi = index;
       }
       index -= 1;
     }
+    // A merged interval may now reach one that was not its neighbour before.
+    if (merged)
+      shrink();
   }
 
   /**

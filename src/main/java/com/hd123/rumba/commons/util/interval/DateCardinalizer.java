@@ -48,7 +48,7 @@ public class DateCardinalizer implements Cardinalizer<Date> {
     else if (DateUnit.DAYS.equals(unit))
       return DateUtils.truncate(d, Calendar.DATE);
     else
-      return new Date(d.getTime() / unit.getMilliseconds()
+      return new Date(Math.floorDiv(d.getTime(), unit.getMilliseconds())
           * unit.getMilliseconds());
   }
 
@@ -59,9 +59,8 @@ public class DateCardinalizer implements Cardinalizer<Date> {
     else if (DateUnit.DAYS.equals(unit))
       return toDays(d);
     else {
-      // Integer division truncates toward zero, so dates before the epoch round up to the next
-      // unit boundary, not down.
-      long t = (d.getTime() / unit.getMilliseconds()) * unit.getMilliseconds();
+      // Floor division cuts down to the unit boundary, also for dates before the epoch.
+      long t = Math.floorDiv(d.getTime(), unit.getMilliseconds()) * unit.getMilliseconds();
       return BigInteger.valueOf((t - origin.getTime()) / unit.getMilliseconds());
     }
   }

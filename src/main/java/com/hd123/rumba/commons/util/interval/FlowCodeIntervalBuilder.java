@@ -40,6 +40,7 @@ public class FlowCodeIntervalBuilder {
   public FlowCodeIntervalBuilder(FlowCodeRuler ruler) throws IllegalArgumentException {
     Assert.notNull(ruler, "ruler");
     this.ruler = ruler;
+    this.length = ruler.getLength();
   }
 
   private FlowCodeRulerBuilder getRulerBuilder() {
@@ -84,6 +85,7 @@ public class FlowCodeIntervalBuilder {
     Assert.notNull(ruler, "ruler");
 
     this.ruler = ruler;
+    this.length = ruler.getLength();
     this.rulerBuilder = null;
     this.cardinalizer = null;
     return this;

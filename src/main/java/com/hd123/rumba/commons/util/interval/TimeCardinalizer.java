@@ -98,7 +98,8 @@ public class TimeCardinalizer implements Cardinalizer<Date> {
 
   @Override
   public BigInteger getMaximum() {
-    return MAXIMUM;
+    // The last unit of the day, e.g. 1439 for MINUTES.
+    return MAXIMUM.divide(BigInteger.valueOf(unit.getMilliseconds()));
   }
 
   @Override
