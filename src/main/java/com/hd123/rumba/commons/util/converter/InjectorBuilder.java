@@ -125,7 +125,8 @@ public class InjectorBuilder<S, T> {
       cloneMethod.setBody(buildCloneBody(className));
       implClass.addMethod(cloneMethod);
 
-      return (Class<? extends Injector<S, T>>) implClass.toClass();
+      // Defined beside the target type, in whose package the class is named.
+      return (Class<? extends Injector<S, T>>) implClass.toClass(targetType);
     } catch (ConversionException e) {
       throw e;
     } catch (Exception e) {
@@ -661,9 +662,9 @@ public class InjectorBuilder<S, T> {
       // when every source parent is non-null. For a.b.c it tests source.getA() and
       // source.getA().getB().
       java = decorateSourceNullSafe(sourceVar, java);
-      // Filter checks are emitted only when the builder had filters at build time.
-      if (!filters.isEmpty())
-        java = decoratePreprocess(java);
+      // Filter checks are always emitted, since a class made for one builder is reused by another
+      // with the same rulers, whose filters are set per instance.
+      java = decoratePreprocess(java);
       // outermost
 
       return java;
@@ -688,7 +689,7 @@ public class InjectorBuilder<S, T> {
 
       StringBuilder sb = new StringBuilder();
       sb.append('(');
-      sb.append(getConvertReturnType().getName());
+      sb.append(getConvertReturnType().getTypeName());
       sb.append(") ");
       sb.append("convertProperty_(");
       sb.append(converter);
