@@ -15,6 +15,8 @@ import java.util.List;
 
 import org.junit.Test;
 
+import com.hd123.rumba.commons.time.lunar.LunarMonth;
+
 public class JsonSimpleSerializerTest {
 
   enum Shape {
@@ -44,6 +46,7 @@ public class JsonSimpleSerializerTest {
     date.setTime(date.getTime() + 123);
     assertEquals(date, roundTrip(date));
     assertSame(Shape.CIRCLE, roundTrip(Shape.CIRCLE));
+    assertSame(LunarMonth.leapMay, roundTrip(LunarMonth.leapMay));
     assertSame(Shape.SQUARE, JsonSimpleSerializer.deserialize(
         JsonSimpleSerializer.serialize(Shape.SQUARE), Shape.class));
     assertArrayEquals(new Object[] { "a", null, 1 }, (Object[]) roundTrip(new Object[] { "a", null,

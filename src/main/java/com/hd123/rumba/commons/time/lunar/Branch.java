@@ -1,5 +1,7 @@
 package com.hd123.rumba.commons.time.lunar;
 
+import com.hd123.rumba.commons.lang.ResourceBundleUtil;
+
 import java.util.ResourceBundle;
 
 import org.apache.commons.lang3.StringUtils;
@@ -23,7 +25,7 @@ public enum Branch {
   public String toString() {
     // The key is the prefix plus the capitalized name, e.g. "longBranchFirst"; a missing key
     // throws MissingResourceException.
-    ResourceBundle res = ResourceBundle.getBundle(RESOURCE_BASE_NAME);
+    ResourceBundle res = ResourceBundleUtil.getBundle(Branch.class, RESOURCE_BASE_NAME);
     String key = KEY_PREFIX_LONG_STYLE + StringUtils.capitalize(name());
     return res.getString(key);
   }

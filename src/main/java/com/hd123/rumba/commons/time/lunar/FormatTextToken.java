@@ -51,8 +51,7 @@ class FormatTextToken implements FormatToken {
 
     // The match is exact and case-sensitive. resultMap is left untouched and only toIndex
     // advances, by the text length.
-    String substr = text.substring(fromIndex, fromIndex + this.text.length());
-    if (!substr.equals(this.text))
+    if (!text.startsWith(this.text, fromIndex))
       throw new ParseException(MessageFormat.format(R.R.notMatchText(), this.text), fromIndex);
 
     toIndex.setValue(fromIndex + this.text.length());

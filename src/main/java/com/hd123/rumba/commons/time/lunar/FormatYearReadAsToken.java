@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.apache.commons.lang3.CharUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.mutable.MutableInt;
 
 /**
@@ -120,14 +121,14 @@ class FormatYearReadAsToken extends FormatFieldToken {
     for (char digit = '0'; digit <= '9'; digit++) {
       String shortText = toShortText(digit);
       int intToIndex = fromIndex + shortText.length();
-      if (shortText.equalsIgnoreCase(text.substring(fromIndex, intToIndex))) {
+      if (shortText.equalsIgnoreCase(StringUtils.substring(text, fromIndex, intToIndex))) {
         toIndex.setValue(intToIndex);
         return digit;
       }
 
       String longText = toLongText(digit);
       intToIndex = fromIndex + longText.length();
-      if (longText.equalsIgnoreCase(text.substring(fromIndex, intToIndex))) {
+      if (longText.equalsIgnoreCase(StringUtils.substring(text, fromIndex, intToIndex))) {
         toIndex.setValue(intToIndex);
         return digit;
       }

@@ -175,6 +175,10 @@ import org.apache.commons.lang3.mutable.MutableInt;
       else
         break;
     }
+    // Without a digit there is no year to read.
+    if (sb.length() == 0 || "-".equals(sb.toString()))
+      throw new ParseException(MessageFormat.format(R.R.notMatchFieldText(), toPattern()),
+          fromIndex);
     return sb;
   }
 }

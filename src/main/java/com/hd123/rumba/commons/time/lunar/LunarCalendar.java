@@ -1485,9 +1485,9 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
   }
 
   private int getSolarTerm() {
-    // This GregorianCalendar uses the JVM default zone, not this calendar's zone. It returns -1
-    // when the Gregorian day has no solar term, and toFieldObject turns that into null.
-    Calendar c = new GregorianCalendar();
+    // The Gregorian day is read in this calendar's zone. It returns -1 when the Gregorian day has
+    // no solar term, and toFieldObject turns that into null.
+    Calendar c = new GregorianCalendar(zone);
     c.setTime(getTime());
     int solarYear = c.get(Calendar.YEAR);
     SolarTermData solarTermData = SolarTermData.get(solarYear);

@@ -74,32 +74,24 @@ public class LunarDateFormat implements Serializable {
   }
 
   /**
-   * Reverses escape only for a string that starts and ends with a quote. Inside it, a doubled
-   * quote yields one quote; anything else is returned unchanged.
+   * Reverses escape for quoted runs anywhere in the string, so "-'T'-" gives "-T-". A single quote
+   * opens or closes a run and is dropped; a doubled quote yields one quote.
    */
   public static String unescape(String str) {
     if (str == null)
       return null;
 
-    if (!str.isEmpty() && str.charAt(0) == ESCAPE_CHAR
-        && str.charAt(str.length() - 1) == ESCAPE_CHAR) {
-      StringBuilder sb = new StringBuilder();
-      boolean escapeOn = false;
-      for (int index = 1; index < str.length() - 1; index++) {
-        char ch = str.charAt(index);
-        if (ch == ESCAPE_CHAR) {
-          if (escapeOn) {
-            escapeOn = false;
-            continue;
-          } else
-            escapeOn = true;
-        }
+    StringBuilder sb = new StringBuilder();
+    for (int index = 0; index < str.length(); index++) {
+      char ch = str.charAt(index);
+      if (ch != ESCAPE_CHAR)
         sb.append(ch);
+      else if (index + 1 < str.length() && str.charAt(index + 1) == ESCAPE_CHAR) {
+        sb.append(ch);
+        index++;
       }
-      return sb.toString();
     }
-
-    return str;
+    return sb.toString();
   }
 
   private List<FormatToken> tokens;

@@ -268,6 +268,8 @@ class SolarTermData {
       c = floor(c);
 
       startSolarTerm = getSolarTerm(c);
+      // floor may have moved into the next year.
+      year = c.get(Calendar.YEAR);
       // floor already landed on the first term reached, so amount 1 selects that term and each
       // further step adds one ordinal.
       index = startSolarTerm.ordinal() + (amount - 1);
@@ -279,6 +281,8 @@ class SolarTermData {
       c = ceil(c);
 
       startSolarTerm = getSolarTerm(c);
+      // ceil may have moved into the previous year.
+      year = c.get(Calendar.YEAR);
       // In the same way, amount -1 selects the term found by ceil.
       index = startSolarTerm.ordinal() + (amount + 1);
     }

@@ -1,5 +1,7 @@
 package com.hd123.rumba.commons.time.lunar;
 
+import com.hd123.rumba.commons.lang.ResourceBundleUtil;
+
 import java.util.ResourceBundle;
 
 import org.apache.commons.lang3.StringUtils;
@@ -41,9 +43,9 @@ public enum Stem {
 
   @Override
   public String toString() {
-    // The bundle is looked up on every call in the default locale; the key for first is
+    // The package's bundle is looked up on every call in the default locale; the key for first is
     // longStemFirst. A missing key throws MissingResourceException.
-    ResourceBundle res = ResourceBundle.getBundle(RESOURCE_BASE_NAME);
+    ResourceBundle res = ResourceBundleUtil.getBundle(Stem.class, RESOURCE_BASE_NAME);
     String key = KEY_PREFIX_LONG_STYLE + StringUtils.capitalize(name());
     return res.getString(key);
   }
