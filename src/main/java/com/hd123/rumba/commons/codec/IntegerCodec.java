@@ -1,7 +1,5 @@
 package com.hd123.rumba.commons.codec;
 
-import java.text.DecimalFormat;
-
 /**
  * {@link Integer}的编码解码器。
  * <p>
@@ -16,18 +14,6 @@ public class IntegerCodec extends NumberCodec<Integer> {
 
   public IntegerCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(Integer value) throws EncodingException {
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value);
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.hd123.rumba.commons.codec;
 
-import java.text.DecimalFormat;
-
 /**
  * {@link Long}的编码解码器。
  * <p>
@@ -16,18 +14,6 @@ public class LongCodec extends NumberCodec<Long> {
 
   public LongCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(Long value) throws EncodingException {
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value);
   }
 
   @Override

@@ -1,9 +1,11 @@
 package com.hd123.rumba.commons.codec;
 
+import java.text.DecimalFormat;
+
 /**
  * 数值的编码解码器
  * <p>
- * 可指定编码格式（{@link java.text.DecimalFormat}的格式），解码时忽略首尾空白和分组分隔符。
+ * 可指定编码格式（{@link DecimalFormat}的格式），解码时忽略首尾空白和分组分隔符。
  */
 public abstract class NumberCodec<T extends Number> extends AbstractCodec<T> {
 
@@ -26,6 +28,14 @@ public abstract class NumberCodec<T extends Number> extends AbstractCodec<T> {
    */
   public void setEncodePattern(String encodePattern) {
     this.encodePattern = encodePattern;
+  }
+
+  @Override
+  public String encode(T value) throws EncodingException {
+    if (encodePattern == null || value == null)
+      return super.encode(value);
+
+    return new DecimalFormat(encodePattern).format(value);
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.hd123.rumba.commons.codec;
 
-import java.text.DecimalFormat;
-
 /**
  * {@link Short}的编码解码器。
  * <p>
@@ -16,18 +14,6 @@ public class ShortCodec extends NumberCodec<Short> {
 
   public ShortCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(Short value) throws EncodingException {
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value);
   }
 
   @Override
