@@ -130,17 +130,4 @@ public class Beans {
       this.tags = tags;
     }
   }
-
-  /** Same-name properties only, so a builder without rulers can copy it. */
-  public static class Named {
-    private String name;
-
-    public String getName() {
-      return name;
-    }
-
-    public void setName(String name) {
-      this.name = name;
-    }
-  }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import com.hd123.rumba.commons.lang.RegularCloneable;
 import com.hd123.rumba.commons.util.converter.Beans.Address;
-import com.hd123.rumba.commons.util.converter.Beans.Named;
 import com.hd123.rumba.commons.util.converter.Beans.Source;
 import com.hd123.rumba.commons.util.converter.Beans.Target;
 
@@ -84,19 +83,19 @@ public class InjectorBuilderTest {
   @Test
   public void filterCancelsProperty() {
     // A class without filter checks is made first, and the filtered builder gets the same name.
-    InjectorBuilder.newBuilder(Named.class, Named.class).build();
-    InjectorFilter<Named, Named> filter = new InjectorFilter<Named, Named>() {
+    InjectorBuilder.newBuilder(Address.class, Address.class).build();
+    InjectorFilter<Address, Address> filter = new InjectorFilter<Address, Address>() {
       @Override
-      public void filter(InjectorFilterContext<Named, Named> context) {
-        context.setCancelled("name".equals(context.getTargetPropertyName()));
+      public void filter(InjectorFilterContext<Address, Address> context) {
+        context.setCancelled("city".equals(context.getTargetPropertyName()));
       }
     };
-    Named source = new Named();
-    source.setName("x");
-    Named target = new Named();
-    InjectorBuilder.newBuilder(Named.class, Named.class).addFilter(filter).build()
+    Address source = new Address();
+    source.setCity("x");
+    Address target = new Address();
+    InjectorBuilder.newBuilder(Address.class, Address.class).addFilter(filter).build()
         .inject(source, target);
-    assertNull(target.getName());
+    assertNull(target.getCity());
   }
 
   @Test
