@@ -29,6 +29,25 @@ public class CodecTest {
   }
 
   @Test
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public void everyNumberCodecWithPatternAndDefault() throws Exception {
+    NumberCodec[] codecs = { new ByteCodec(), new ShortCodec(), new IntegerCodec(), new LongCodec(),
+        new FloatCodec(), new DoubleCodec(), new BigIntegerCodec(), new BigDecimalCodec() };
+    for (NumberCodec codec : codecs) {
+      String name = codec.getClass().getSimpleName();
+      codec.setEncodePattern("000");
+      assertEquals(name, "012", codec.encode(codec.decode(" 12 ")));
+      assertEquals(name, 0, ((Number) codec.decode("twelve")).intValue());
+      codec.setUseDefaultValue(false);
+      try {
+        codec.decode("twelve");
+        fail(name);
+      } catch (DecodingException e) {
+      }
+    }
+  }
+
+  @Test
   public void encodePatternRoundTrips() throws Exception {
     LongCodec longCodec = new LongCodec();
     longCodec.setEncodePattern("#,##0");

@@ -109,6 +109,23 @@ public class IntervalTest {
   }
 
   @Test
+  public void dateAndFlowCodeIntervalSets() {
+    DateIntervals days = new DateIntervals();
+    days.add(new DateInterval(DateUtil.newDate(2024, 0, 1), DateUtil.newDate(2024, 0, 31)));
+    DateIntervals rest = days.subtract(new DateInterval(DateUtil.newDate(2024, 0, 10), null));
+    assertEquals(Arrays.asList(new DateInterval(DateUtil.newDate(2024, 0, 1),
+        DateUtil.newDate(2024, 0, 9))), rest);
+
+    FlowCodeIntervalBuilder builder = new FlowCodeIntervalBuilder(3);
+    FlowCodeIntervals codes = new FlowCodeIntervals();
+    codes.add(builder.build("000", "009"));
+    codes.add(builder.build("020", "029"));
+    assertEquals(Arrays.asList(builder.build("020", "025")),
+        codes.listOverlaps(builder.build("015", "025")));
+    assertFalse(codes.detect("015"));
+  }
+
+  @Test
   public void dateCardinalizer() {
     DateCardinalizer hours = new DateCardinalizer(null, DateUnit.HOURS);
     assertEquals(BigInteger.valueOf(-1), hours.toCardinal(new Date(-1)));
