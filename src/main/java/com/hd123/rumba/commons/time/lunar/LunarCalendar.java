@@ -1509,13 +1509,15 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
     }
     SolarTerm solarTerm = SolarTerm.values()[value];
 
-    LunarCalendar firstDay = new LunarCalendar(year, LunarMonth.JANUARY, 1);
-    LunarCalendar lastDay = firstDay.clone();
+    // The first and last days of the lunar year, like the term's day, are read in this zone.
+    LunarCalendar firstDay = new LunarCalendar(zone);
+    firstDay.set(year, LunarMonth.JANUARY, 1, 0, 0, 0);
+    LunarCalendar lastDay = new LunarCalendar(firstDay.getTime(), zone);
     lastDay.addDays(LunarMonthData.get(year).getDaysOfYear() - 1);
 
-    Calendar solarFirstDay = new GregorianCalendar();
+    Calendar solarFirstDay = new GregorianCalendar(zone);
     solarFirstDay.setTime(firstDay.getTime());
-    Calendar solarLastDay = new GregorianCalendar();
+    Calendar solarLastDay = new GregorianCalendar(zone);
     solarLastDay.setTime(lastDay.getTime());
     int solarYear = solarFirstDay.get(Calendar.YEAR);
     Date solarTermDate = searchSolarTermByYear(solarYear, solarTerm);
@@ -1532,7 +1534,16 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
 
   private Date searchSolarTermByYear(int solarYear, SolarTerm solarTerm) {
     SolarTermData solarTermData = SolarTermData.get(solarYear);
-    return solarTermData.toCalendar(solarTerm).getTime();
+    return toZoneMidnight(solarTermData.toCalendar(solarTerm));
+  }
+
+  private Date toZoneMidnight(Calendar solarDay) {
+    // SolarTermData gives the term's day at 00:00 in the default zone; this is the same day at
+    // 00:00 in this calendar's zone.
+    Calendar c = new GregorianCalendar(zone);
+    c.clear();
+    c.set(solarDay.get(Calendar.YEAR), solarDay.get(Calendar.MONTH), solarDay.get(Calendar.DATE));
+    return c.getTime();
   }
 
   private void addSolarTerm(int amount) {
@@ -1540,12 +1551,12 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
       return;
     }
 
-    Calendar c = new GregorianCalendar();
+    Calendar c = new GregorianCalendar(zone);
     c.setTime(getTime());
-    // Moves by whole solar terms on the Gregorian instant, then converts back to lunar fields in
-    // this zone.
+    // Moves by whole solar terms on the Gregorian day in this zone, then sets the time to the
+    // term's day at 00:00 in this zone.
     c = SolarTermData.add(c, amount);
-    setTime(c.getTime());
+    setTime(toZoneMidnight(c));
   }
 
   private Object toFieldObject(int value, Field field) {

@@ -165,6 +165,22 @@ public class LunarCalendarTest {
       LunarCalendar lc = new LunarCalendar(new Date(date(2024, 12, 21).getTime() + 7 * 3600000L),
           CHINA);
       assertSame(SolarTerm.winterSolstics, lc.get2(Field.solarTerm));
+
+      // Set and add land on the term's day in the calendar's zone, not in UTC's.
+      TimeZone la = TimeZone.getTimeZone("America/Los_Angeles");
+      Calendar c = new GregorianCalendar(la);
+      c.clear();
+      c.set(2024, Calendar.FEBRUARY, 20, 12, 0);
+      lc = new LunarCalendar(c.getTime(), la);
+      lc.set(Field.solarTerm, SolarTerm.springEquinox);
+      assertSame(SolarTerm.springEquinox, lc.get2(Field.solarTerm));
+      Date springEquinox = lc.getTime();
+      c.set(2024, Calendar.MARCH, 20, 0, 0);
+      assertEquals(c.getTime(), springEquinox);
+      c.set(2024, Calendar.MARCH, 10, 12, 0);
+      lc = new LunarCalendar(c.getTime(), la);
+      lc.add(Field.solarTerm, 1);
+      assertEquals(springEquinox, lc.getTime());
     } finally {
       TimeZone.setDefault(CHINA);
     }
