@@ -43,7 +43,7 @@ public abstract class AbstractCodec<T> implements Codec<T> {
   }
 
   @Override
-  public final T decode(String stringValue) throws DecodingException {
+  public final synchronized T decode(String stringValue) throws DecodingException {
     // A null string never reaches doDecode. It yields the default only while defaults are enabled,
     // and null otherwise.
     if (stringValue == null)

@@ -29,7 +29,7 @@ public class BigDecimalCodec extends NumberCodec<BigDecimal> {
     if (value == null)
       return null;
     final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value.doubleValue());
+    return format.format(value);
   }
 
   @Override

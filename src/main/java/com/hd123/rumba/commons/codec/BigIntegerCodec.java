@@ -27,7 +27,7 @@ public class BigIntegerCodec extends NumberCodec<BigInteger> {
     if (value == null)
       return null;
     final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value.doubleValue());
+    return format.format(value);
   }
 
   @Override

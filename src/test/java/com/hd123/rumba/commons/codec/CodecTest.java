@@ -10,6 +10,7 @@ import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -59,6 +60,47 @@ public class CodecTest {
     String s = decimalCodec.encode(new BigDecimal("1234.5"));
     assertEquals("1,234.50", s);
     assertEquals(new BigDecimal("1234.50"), decimalCodec.decode(s));
+    assertEquals("12,345,678,901,234,567.89",
+        decimalCodec.encode(new BigDecimal("12345678901234567.89")));
+
+    BigIntegerCodec integerCodec = new BigIntegerCodec();
+    integerCodec.setEncodePattern("#,##0");
+    assertEquals("123,456,789,012,345,678,901",
+        integerCodec.encode(new BigInteger("123456789012345678901")));
+  }
+
+  @Test
+  public void callerDefaultDoesNotHideTheConfiguredDefaultFromAnotherThread() throws Exception {
+    final CountDownLatch decoding = new CountDownLatch(1);
+    final CountDownLatch release = new CountDownLatch(1);
+    final AbstractCodec<String> codec = new AbstractCodec<String>() {
+      @Override
+      protected String doDecode(String stringValue) throws DecodingException {
+        decoding.countDown();
+        try {
+          release.await();
+        } catch (InterruptedException e) {
+        }
+        throw new DecodingException(stringValue, String.class);
+      }
+    };
+    codec.setDefaultValue("configured");
+    Thread caller = new Thread(() -> codec.decode("x", "caller's"));
+    caller.start();
+    decoding.await();
+    final String[] other = new String[1];
+    Thread reader = new Thread(() -> {
+      try {
+        other[0] = codec.decode(null);
+      } catch (DecodingException e) {
+      }
+    });
+    reader.start();
+    reader.join(200);
+    release.countDown();
+    caller.join();
+    reader.join();
+    assertEquals("configured", other[0]);
   }
 
   @Test
