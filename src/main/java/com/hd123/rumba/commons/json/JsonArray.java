@@ -400,6 +400,11 @@ public final class JsonArray implements Iterable<Object> {
     return this.list.equals(other.list);
   }
 
+  @Override
+  public int hashCode() {
+    return list.hashCode();
+  }
+
   /**
    * Each element gets a newline before it and a comma before every element but the first. The
    * closing newline is printed only when the array is non-empty, so an empty array prints "[]".

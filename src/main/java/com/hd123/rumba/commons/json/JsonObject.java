@@ -224,6 +224,11 @@ public final class JsonObject {
     return this.map.equals(((JsonObject) obj).map);
   }
 
+  @Override
+  public int hashCode() {
+    return map.hashCode();
+  }
+
   /**
    * 打印一个值：字符串加引号，JsonObject和JsonArray逐层打印，其它值打印其字符串表示。
    */

@@ -156,7 +156,7 @@ public class JsonSimpleSerializer {
       // enum with Class.forName and match name(), also for constants with a body.
       json.put(KEY_ENUM_TYPE, ((Enum<?>) object).getDeclaringClass().getName());
       json.put(KEY_VALUE, ((Enum<?>) object).name());
-    } else if (object.getClass().isArray()) {
+    } else if (object instanceof Object[]) {
       json.put(KEY_TYPE, TYPE_ARRAY);
       JsonArray jsonArray = new JsonArray();
       Object[] objects = (Object[]) object;

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -90,6 +92,9 @@ public class JsonTest {
     assertNotEquals(new JsonObject("{a:1}"), new JsonObject("{a:2}"));
     assertNotEquals(new JsonArray("[1,2]"), new JsonArray("[2,1]"));
     assertFalse(new JsonObject().equals(null));
+    assertEquals(new JsonArray("[1,{a:2}]").hashCode(), new JsonArray("[1,{\"a\":2}]").hashCode());
+    assertTrue(new HashSet<Object>(Arrays.asList(new JsonObject("{a:[1]}"))).contains(
+        new JsonObject("{\"a\":[1]}")));
   }
 
   @Test
