@@ -88,7 +88,8 @@ import org.apache.commons.lang3.mutable.MutableInt;
       if (!(negative) && value < 100)
         shortYear = true;
     } catch (NumberFormatException e) {
-      // 无法转换时value保持为0
+      // Too many digits for an int, so more than one year: cut to a short year below.
+      value = Integer.MAX_VALUE;
     }
 
     if (!(shortYear)) {

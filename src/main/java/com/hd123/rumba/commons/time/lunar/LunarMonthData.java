@@ -82,7 +82,7 @@ class LunarMonthData {
    * @throws UnsupportedOperationException
    *           <code>year</code> 不在定义范围内。
    */
-  public static LunarMonthData get(int year) throws UnsupportedOperationException {
+  public static synchronized LunarMonthData get(int year) throws UnsupportedOperationException {
     if (buffer == null)
       buffer = loadDataFile();
 
@@ -99,7 +99,7 @@ class LunarMonthData {
    * 
    * @return 最小年份。
    */
-  public static int getMinimumYear() {
+  public static synchronized int getMinimumYear() {
     if (buffer == null)
       buffer = loadDataFile();
 
@@ -111,7 +111,7 @@ class LunarMonthData {
    * 
    * @return 最大年份。
    */
-  public static int getMaximumYear() {
+  public static synchronized int getMaximumYear() {
     if (buffer == null)
       buffer = loadDataFile();
 

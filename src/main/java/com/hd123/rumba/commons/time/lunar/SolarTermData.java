@@ -154,7 +154,7 @@ class SolarTermData {
    * @throws UnsupportedOperationException
    *           年份不支持时发生此异常。
    */
-  public static SolarTermData get(int year) throws UnsupportedOperationException {
+  public static synchronized SolarTermData get(int year) throws UnsupportedOperationException {
     if (buffer == null)
       buffer = loadDataFile();
 

@@ -104,7 +104,7 @@ public class StemBranch implements Serializable, Comparable<StemBranch> {
    * 
    * @return 所有的六十甲子。
    */
-  private static List<StemBranch> getAll() {
+  private static synchronized List<StemBranch> getAll() {
     // Built once on first use, in value order 0..59.
     if (all == null) {
       all = new ArrayList<StemBranch>();

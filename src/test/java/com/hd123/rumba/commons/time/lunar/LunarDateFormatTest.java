@@ -67,6 +67,8 @@ public class LunarDateFormatTest {
     assertEquals(date(2024, 2, 10), day(parse("BBBB AAAA MMMMdddd", "甲辰年 龙 正月初一")));
     assertEquals(date(2024, 2, 10), day(parse("Y年MMMMMddd", "二〇二四年正月小一")));
     assertEquals(date(2024, 2, 10), day(parse("yy D", "24 1")));
+    assertEquals(at(date(2024, 3, 19), 15, 30, 0, 0),
+        parse("yyMMddHHmm:ss.SSS", "2402101530:00.000"));
     assertEquals(date(2024, 4, 4), day(parse("yyyy TTTT", "2024 清明")));
     Date afternoon = parse("yyyy-M-d aaaa hh:mm:ss.S", "2024-1-1 下午 03:20:00.0");
     assertEquals(at(date(2024, 2, 10), 15, 20, 0, 0), afternoon);
