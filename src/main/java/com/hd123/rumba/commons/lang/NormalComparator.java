@@ -31,8 +31,9 @@ public class NormalComparator<T> implements Comparator<T> {
   }
 
   protected String toComparableString(T obj) {
+    // A null element compares as an empty string, so it sorts first in ascending order.
     if (obj == null)
-      return null;
+      return "";
     return obj.toString();
   }
 }
