@@ -402,6 +402,16 @@ public class Path implements Serializable, Comparable<Path> {
     // gives one ".." and then "b/c", so "../b/c".
     for (int i = startIndex; i < ripeBase.getLength(); i++)
       relativePath.addElement(PATH_STRING_OF_PARENT);
+    // When this path climbs more levels than the base, as "../a" against "b", the common ancestor
+    // holds only those "..": the base climbs the levels it lacks, and out of its own elements there.
+    for (int i = 0; i < startIndex; i++) {
+      String baseElement = i < ripeBase.getLength() ? ripeBase.getElement(i) : null;
+      if (ObjectUtils.equals(gcaPath.getElement(i), baseElement))
+        continue;
+      relativePath.addElement(PATH_STRING_OF_PARENT);
+      if (baseElement != null)
+        relativePath.addElement(PATH_STRING_OF_PARENT);
+    }
     for (int i = startIndex; i < ripeThis.getLength(); i++) {
       String element = ripeThis.getElement(i);
       relativePath.addElement(element);

@@ -39,6 +39,7 @@ public class UtilTest {
     assertEquals("/a/b", p.getParent().getPath());
     assertEquals("/a/b/c/d", p.concat2("x/../d").getPath());
     assertEquals("c", p.toRelative2("/a/b").getPath());
+    assertEquals("../../../a", new Path("../a").toRelative2("b/c").getPath());
     assertTrue(new Path("/a").isAncestorOf(p));
     assertTrue(p.isDescendantOf2("/a"));
     assertEquals("/a", p.getGreatestCommonAncestor2("/a/x").getPath());
