@@ -174,6 +174,9 @@ public class TokenReplacer {
         if (value != null) {
           lastValue = value;
           valueMap.put(key, value);
+        } else {
+          // Words after an unresolved word are not looked up on an earlier value.
+          lastValue = null;
         }
       }
     }

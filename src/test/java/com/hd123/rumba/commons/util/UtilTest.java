@@ -79,7 +79,8 @@ public class UtilTest {
     r.import_("java.lang.Integer");
     assertEquals("max=2147483647, name=java.lang.Integer, full=-2147483648",
         r.replace("max=${Integer.MAX_VALUE}, name=${Integer.getName()}, full=${java.lang.Integer.MIN_VALUE}"));
-    assertEquals("${Integer.FOO} ${nothing.here}", r.replace("${Integer.FOO} ${nothing.here}"));
+    assertEquals("${Integer.FOO} ${nothing.here} ${Integer.FOO.MAX_VALUE}",
+        r.replace("${Integer.FOO} ${nothing.here} ${Integer.FOO.MAX_VALUE}"));
     try {
       r.import_("java.awt.List");
       r.import_("java.util.List");
