@@ -136,9 +136,9 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
   @Override
   public I set(int index, I e) throws IllegalArgumentException {
     Assert.notNull(e, "e");
-    remove(index);
+    I old = remove(index);
     add(e);
-    return e;
+    return old;
   }
 
   /**
@@ -154,6 +154,9 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
       I e = get(index);
       if (e.isEmpty()) {
         remove(index);
+        // The interval kept above it moves down one place.
+        if (o != null)
+          oi -= 1;
         index -= 1;
         continue;
       }

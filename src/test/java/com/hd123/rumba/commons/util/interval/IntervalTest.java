@@ -106,6 +106,11 @@ public class IntervalTest {
     ints.add(INTS.buildCloseClose(5, 6));
     ints.shrink();
     assertEquals(Arrays.asList(INTS.buildCloseClose(1, 10)), ints);
+    assertEquals(INTS.buildCloseClose(1, 10), ints.set(0, INTS.buildCloseClose(1, 3)));
+    ints.add(INTS.buildCloseOpen(2, 2));
+    ints.add(INTS.buildCloseClose(3, 5));
+    ints.shrink();
+    assertEquals(Arrays.asList(INTS.buildCloseClose(1, 5)), ints);
   }
 
   @Test
