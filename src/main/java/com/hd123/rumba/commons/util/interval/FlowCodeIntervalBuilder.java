@@ -44,8 +44,13 @@ public class FlowCodeIntervalBuilder {
   }
 
   private FlowCodeRulerBuilder getRulerBuilder() {
-    if (rulerBuilder == null)
+    if (rulerBuilder == null) {
       rulerBuilder = new FlowCodeRulerBuilder(length);
+      // Rule changes after an explicit ruler keep its character set, step and overflow.
+      if (ruler != null)
+        rulerBuilder.charSet(ruler.getCharSet()).step(ruler.getStep())
+            .overflow(ruler.getOverflow());
+    }
     return rulerBuilder;
   }
 

@@ -73,6 +73,9 @@ public class IntervalTest {
       fail();
     } catch (CardinalizingException e) {
     }
+    FlowCodeRuler abc = new FlowCodeRuler(2, new char[] { 'a', 'b', 'c' });
+    assertEquals("ba", new FlowCodeIntervalBuilder(abc).first("ab").build("ab", "ac").toOpenOpen()
+        .getHigh());
   }
 
   @Test
