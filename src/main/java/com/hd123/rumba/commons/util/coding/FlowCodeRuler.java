@@ -2,6 +2,7 @@ package com.hd123.rumba.commons.util.coding;
 
 import com.hd123.rumba.commons.lang.Assert;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ import org.apache.commons.lang3.StringUtils;
  * <li>给定代码流动基数和重复次数，则可按规则生成下一个代码列表。</li>
  * </ol>
  */
-public class FlowCodeRuler {
+public class FlowCodeRuler implements Serializable {
+  private static final long serialVersionUID = 2315482950468127304L;
 
   /** 默认字符集：0123456789 */
   public static final char[] DEFAULT_CHAR_SET = CodingCharSets.DECIMAL_CHAR_SET;

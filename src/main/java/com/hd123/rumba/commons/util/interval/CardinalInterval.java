@@ -4,6 +4,7 @@ import com.hd123.rumba.commons.i18n.DefaultStringValue;
 import com.hd123.rumba.commons.i18n.Resources;
 import com.hd123.rumba.commons.lang.Assert;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.text.MessageFormat;
 import java.util.Arrays;
@@ -423,7 +424,8 @@ public class CardinalInterval<T> extends Interval<T> {
     return c;
   }
 
-  private static class CardinalComparator<T> implements Comparator<T> {
+  private static class CardinalComparator<T> implements Comparator<T>, Serializable {
+    private static final long serialVersionUID = -4290317745208817263L;
     private static final Map<Cardinalizer<?>, CardinalComparator> CC_MAP = new HashMap<Cardinalizer<?>, CardinalComparator>();
 
     @SuppressWarnings("unchecked")

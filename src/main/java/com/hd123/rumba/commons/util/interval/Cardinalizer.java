@@ -1,5 +1,6 @@
 package com.hd123.rumba.commons.util.interval;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 
 /**
@@ -8,7 +9,7 @@ import java.math.BigInteger;
  * @param <T>
  *        值类型
  */
-public interface Cardinalizer<T> {
+public interface Cardinalizer<T> extends Serializable {
 
   /**
    * 将值唯一映射为一个整型

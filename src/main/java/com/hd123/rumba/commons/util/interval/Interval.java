@@ -743,7 +743,9 @@ public class Interval<T> implements Serializable, Comparable<Interval<T>> {
    * @param <T>
    *          值类型
    */
-  protected static class Bound<T> {
+  protected static class Bound<T> implements Serializable {
+    private static final long serialVersionUID = 6203541872096613405L;
+
     /**
      * A null value means -∞, and closed is then forced to false.
      */

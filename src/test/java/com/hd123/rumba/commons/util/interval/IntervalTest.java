@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Date;
@@ -56,7 +60,7 @@ public class IntervalTest {
   }
 
   @Test
-  public void dateAndFlowCodeIntervals() {
+  public void dateAndFlowCodeIntervals() throws Exception {
     DateInterval d = new DateInterval(DateUtil.newDate(2024, 0, 1), DateUtil.newDate(2024, 0, 10));
     assertTrue(d.detect(new Date(DateUtil.newDate(2024, 0, 10).getTime() + 3600000)));
     assertEquals(DateUtil.newDate(2023, 11, 31), d.toOpenOpen().getLow());
@@ -72,6 +76,12 @@ public class IntervalTest {
       builder.build("001", "002");
       fail();
     } catch (CardinalizingException e) {
+    }
+    for (Interval<?> interval : Arrays.asList(INTS.buildCloseOpen(1, 5), d, f)) {
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      new ObjectOutputStream(bytes).writeObject(interval);
+      assertEquals(interval, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+          .readObject());
     }
     FlowCodeRuler abc = new FlowCodeRuler(2, new char[] { 'a', 'b', 'c' });
     assertEquals("ba", new FlowCodeIntervalBuilder(abc).first("ab").build("ab", "ac").toOpenOpen()
