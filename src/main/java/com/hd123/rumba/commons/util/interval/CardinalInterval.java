@@ -429,7 +429,7 @@ public class CardinalInterval<T> extends Interval<T> {
     private static final Map<Cardinalizer<?>, CardinalComparator> CC_MAP = new HashMap<Cardinalizer<?>, CardinalComparator>();
 
     @SuppressWarnings("unchecked")
-    public static <T> CardinalComparator<T> get(Cardinalizer<T> cardinalizer)
+    public static synchronized <T> CardinalComparator<T> get(Cardinalizer<T> cardinalizer)
         throws IllegalArgumentException {
       CardinalComparator<T> cc = CC_MAP.get(cardinalizer);
       if (cc == null) {

@@ -30,7 +30,7 @@ public class TimeCardinalizer implements Cardinalizer<Date> {
    *           如果 {@code unit} 为 {@link DateUnit#DAYS}
    */
   public TimeCardinalizer(DateUnit unit) throws IllegalArgumentException {
-    Assert.state(!DateUnit.DAYS.equals(unit),
+    Assert.isTrue(!DateUnit.DAYS.equals(unit),
         MessageFormat.format(R.R.unsupportedDateUnit(), DateUnit.DAYS));
 
     // DAYS is rejected above because every value maps within a single day. A null unit means

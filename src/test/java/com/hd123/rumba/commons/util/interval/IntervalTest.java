@@ -172,7 +172,7 @@ public class IntervalTest {
     try {
       new TimeCardinalizer(DateUnit.DAYS);
       fail();
-    } catch (IllegalStateException e) {
+    } catch (IllegalArgumentException e) {
     }
     assertNull(minutes.normalize(null));
   }
