@@ -1,7 +1,6 @@
 package com.hd123.rumba.commons.codec;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 /**
  * {@link BigDecimal}的编码解码器。
@@ -18,18 +17,6 @@ public class BigDecimalCodec extends NumberCodec<BigDecimal> {
    */
   public BigDecimalCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(BigDecimal value) throws EncodingException {
-    // Without a pattern the plain toString form is used.
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value);
   }
 
   @Override

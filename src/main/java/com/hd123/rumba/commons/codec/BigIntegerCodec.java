@@ -1,7 +1,6 @@
 package com.hd123.rumba.commons.codec;
 
 import java.math.BigInteger;
-import java.text.DecimalFormat;
 
 /**
  * {@link BigInteger}的编码解码器
@@ -17,17 +16,6 @@ public class BigIntegerCodec extends NumberCodec<BigInteger> {
    */
   public BigIntegerCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(BigInteger value) throws EncodingException {
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value);
   }
 
   @Override
