@@ -1,7 +1,5 @@
 package com.hd123.rumba.commons.codec;
 
-import java.text.DecimalFormat;
-
 /**
  * {@link Byte}的编码解码器。
  * <p>
@@ -19,18 +17,6 @@ public class ByteCodec extends NumberCodec<Byte> {
    */
   public ByteCodec() {
     this.setDefaultValue(DEFAULT_DEFAULT_VALUE);
-  }
-
-  @Override
-  public String encode(Byte value) throws EncodingException {
-    if (getEncodePattern() == null)
-      return super.encode(value);
-
-    if (value == null)
-      return null;
-
-    final DecimalFormat format = new DecimalFormat(getEncodePattern());
-    return format.format(value.doubleValue());
   }
 
   @Override
