@@ -61,7 +61,7 @@ class FormatDayOfMonthToken extends FormatFieldToken {
     int dayOfMonth = 0;
     // Days go from 30 down so longer numbers win over their prefixes, e.g. "25" is read as 25
     // before 2 can match.
-    for (int d = 30; d > 0; d--) {
+    for (int d = LunarMonthData.DAYS_OF_BIG_MONTH; d > 0; d--) {
       for (String mtext : getTextSet(d)) {
         int intToIndex = fromIndex + mtext.length();
         if (mtext.equalsIgnoreCase(StringUtils.substring(text, fromIndex, intToIndex))) {
@@ -97,7 +97,7 @@ class FormatDayOfMonthToken extends FormatFieldToken {
    * 7 gives "7" and "07"; the set drops duplicates such as 15 and "15".
    */
   private Set<String> getTextSet(int dayOfMonth) {
-    assert 1 <= dayOfMonth && dayOfMonth <= 30;
+    assert 1 <= dayOfMonth && dayOfMonth <= LunarMonthData.DAYS_OF_BIG_MONTH;
 
     Set<String> set = new HashSet<String>();
     set.add(toLongText(dayOfMonth));

@@ -48,16 +48,16 @@ abstract class FormatFieldToken implements FormatToken {
     case FormatMonthToken.LETTER:
       token = new FormatMonthToken(repeat, baseCalendar, locale);
       break;
-    case 'T':
+    case FormatSolarTermToken.LETTER:
       token = new FormatSolarTermToken(repeat, baseCalendar, locale);
       break;
-    case 'B':
+    case FormatStemBranchToken.LETTER:
       token = new FormatStemBranchToken(repeat, baseCalendar, locale);
       break;
-    case 'y':
+    case FormatYearToken.LETTER:
       token = new FormatYearToken(repeat, baseCalendar, locale);
       break;
-    case 'Y':
+    case FormatYearReadAsToken.LETTER:
       token = new FormatYearReadAsToken(repeat, baseCalendar, locale);
       break;
     default:

@@ -79,7 +79,8 @@ class FormatMonthToken extends FormatFieldToken {
       assert getRepeat() >= 5;
       // A month counts as big only when its day-of-month maximum is 30; any other maximum uses the
       // small pattern.
-      boolean bigMonth = calendar.getMaximum(LunarCalendar.Field.dayOfMonth) == 30;
+      boolean bigMonth = calendar
+          .getMaximum(LunarCalendar.Field.dayOfMonth) == LunarMonthData.DAYS_OF_BIG_MONTH;
       String pattern;
       if (bigMonth)
         pattern = resources.getString(KEY_BIG_MONTH_PATTERN);

@@ -132,11 +132,10 @@ class FormatStemBranchToken extends FormatFieldToken {
     String stemKey = KEY_PREFIX_LONG_STYLE_STEM + StringUtils.capitalize(stemBranch.getStem().name());
     String branchKey = KEY_PREFIX_LONG_STYLE_BRANCH
         + StringUtils.capitalize(stemBranch.getBranch().name());
-    String patternKey = KEY_LONG_PATTERN;
 
     String stemText = resources.getString(stemKey);
     String branchText = resources.getString(branchKey);
-    String pattern = resources.getString(patternKey);
+    String pattern = resources.getString(KEY_LONG_PATTERN);
     return MessageFormat.format(pattern, stemText, branchText);
   }
 
@@ -146,11 +145,10 @@ class FormatStemBranchToken extends FormatFieldToken {
     String stemKey = KEY_PREFIX_SHORT_STYLE_STEM + StringUtils.capitalize(stemBranch.getStem().name());
     String branchKey = KEY_PREFIX_SHORT_STYLE_BRANCH
         + StringUtils.capitalize(stemBranch.getBranch().name());
-    String patternKey = KEY_SHORT_PATTERN;
 
     String stemText = resources.getString(stemKey);
     String branchText = resources.getString(branchKey);
-    String pattern = resources.getString(patternKey);
+    String pattern = resources.getString(KEY_SHORT_PATTERN);
     return MessageFormat.format(pattern, stemText, branchText);
   }
 }

@@ -313,7 +313,7 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
    * @return true=LunarCalendar的农历月是大月。否则返回false。
    */
   public boolean isBigMonth() {
-    return LunarMonthData.get(year).getDaysOfMonth(month) == 30;
+    return LunarMonthData.get(year).getDaysOfMonth(month) == LunarMonthData.DAYS_OF_BIG_MONTH;
   }
 
   /**
@@ -322,7 +322,7 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
    * @return true=LunarCalendar的农历月是小月。否则返回false。
    */
   public boolean isSmallMonth() {
-    return LunarMonthData.get(year).getDaysOfMonth(month) == 29;
+    return LunarMonthData.get(year).getDaysOfMonth(month) == LunarMonthData.DAYS_OF_SMALL_MONTH;
   }
 
   /**
@@ -391,7 +391,7 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
       return LunarMonthData.getMaximumYear();
     } else if (Field.stemBranch.equals(field)) {
       // The stem-branch index is (year - 1984) mod 60, so 59 is its largest value.
-      return 59;
+      return StemBranch.MAXIMUM_VALUE;
     } else if (Field.animal.equals(field)) {
       return Animal.pig.value();
     } else if (Field.month.equals(field)) {
@@ -451,7 +451,7 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
     if (Field.year.equals(field)) {
       return LunarMonthData.getMinimumYear();
     } else if (Field.stemBranch.equals(field)) {
-      return 0;
+      return StemBranch.MINIMUM_VALUE;
     } else if (Field.animal.equals(field)) {
       return Animal.mouse.value();
     } else if (Field.month.equals(field)) {
@@ -1014,8 +1014,8 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
       // turned into a positive field by borrowing one second. For example, -1500 gives seconds =
       // -1 and remainder -500, which becomes millisecond = 500 and seconds = -2, and -2 s + 500 ms
       // is -1500 ms.
-      long seconds = (ms) / MILLISECONDS_PER_SECOND;
-      if ((ms) % (MILLISECONDS_PER_SECOND) == 0) {
+      long seconds = ms / MILLISECONDS_PER_SECOND;
+      if (ms % MILLISECONDS_PER_SECOND == 0) {
         millisecond = 0;
       } else {
         millisecond = (int) (MILLISECONDS_PER_SECOND + ms % MILLISECONDS_PER_SECOND);
@@ -1037,8 +1037,8 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
     long s = second + seconds;
     if (s > 0) {
       second = (int) (s % SECONDS_PER_MINUTE);
-      long munites = s / SECONDS_PER_MINUTE;
-      addMinutes(munites);
+      long minutes = s / SECONDS_PER_MINUTE;
+      addMinutes(minutes);
     } else if (s < 0) {
       // Same borrow rule as addMilliseconds. For example, s = -61 gives minutes = -1 and remainder
       // -1, which becomes second = 59 and minutes = -2.
@@ -1429,13 +1429,13 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
     // 1984 is index 0 of the 60-year cycle. Java's % is negative for earlier years, so 60 is
     // added. For example, 1983 gives -1, which becomes 59, and 1924 gives 0.
     if (year >= BASE_YEAR_OF_STEM_BRANCH) {
-      return (year - BASE_YEAR_OF_STEM_BRANCH) % 60;
+      return (year - BASE_YEAR_OF_STEM_BRANCH) % StemBranch.COUNT_OF_ALL;
     } else {
-      int value = (year - BASE_YEAR_OF_STEM_BRANCH) % 60;
+      int value = (year - BASE_YEAR_OF_STEM_BRANCH) % StemBranch.COUNT_OF_ALL;
       if (value == 0) {
         return value;
       } else {
-        return 60 + value;
+        return StemBranch.COUNT_OF_ALL + value;
       }
     }
   }
@@ -1449,7 +1449,7 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
 
   private int getAnimal() {
     // 60 is a multiple of 12, so this equals (year - 1984) mod 12, in the range 0 to 11.
-    return getStemBranch() % 12;
+    return getStemBranch() % Animal.SIZE;
   }
 
   private void setAnimal(int value) {
@@ -1503,9 +1503,9 @@ public class LunarCalendar implements Serializable, Cloneable, Comparable<LunarC
   private void setSolarTerm(int value) throws IllegalArgumentException {
     // Wraps any int into [0, 23] to index SolarTerm.values(). For example, -1 becomes 23 and 25
     // becomes 1. It uses the ordinal, the same number that getSolarTerm returns.
-    value = value % 24;
+    value = value % SolarTerm.SIZE;
     if (value < 0) {
-      value = 24 + value;
+      value = SolarTerm.SIZE + value;
     }
     SolarTerm solarTerm = SolarTerm.values()[value];
 

@@ -400,9 +400,9 @@ public class LunarDateFormat implements Serializable {
     if (lowValue <= value && value <= highValue)
       deltaYear = value - baseValue;
     else if (value < lowValue)
-      deltaYear = ((value + 60) - baseValue);
+      deltaYear = ((value + StemBranch.COUNT_OF_ALL) - baseValue);
     else if (highValue < value)
-      deltaYear = ((value - 60) - baseValue);
+      deltaYear = ((value - StemBranch.COUNT_OF_ALL) - baseValue);
     return baseYear + deltaYear;
   }
 
@@ -422,9 +422,9 @@ public class LunarDateFormat implements Serializable {
     if (lowValue <= value && value <= highValue)
       deltaYear = value - baseValue;
     else if (value < lowValue)
-      deltaYear = ((value + 12) - baseValue);
+      deltaYear = ((value + Animal.SIZE) - baseValue);
     else if (highValue < value)
-      deltaYear = ((value - 12) - baseValue);
+      deltaYear = ((value - Animal.SIZE) - baseValue);
     return baseYear + deltaYear;
   }
 

@@ -525,14 +525,13 @@ class LunarMonthData {
    *           指定的 <code>month</code> 在本年不存在
    */
   public int getDayOfYear(int month, int dayOfMonth) throws IllegalArgumentException {
-    int orgMonth = month;
     try {
       LunarMonth m = LunarMonth.valueOf(month);
       return getDayOfYear(m, dayOfMonth);
     } catch (IndexOutOfBoundsException e) {
       // Turns the index error from valueOf into IllegalArgumentException, carrying the value that
       // was passed in.
-      throw new IllegalArgumentException(MessageFormat.format(R.R.invalidMonth(), orgMonth));
+      throw new IllegalArgumentException(MessageFormat.format(R.R.invalidMonth(), month));
     }
   }
 }

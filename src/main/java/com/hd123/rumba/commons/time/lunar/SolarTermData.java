@@ -208,7 +208,7 @@ class SolarTermData {
     // taken. That year must also be supported, or this throws.
     if (ret == null) {
       data = get(year + 1);
-      ret = data.floor(0, 1);
+      ret = data.floor(Calendar.JANUARY, 1);
     }
     return ret;
   }
@@ -289,13 +289,13 @@ class SolarTermData {
 
     // 根据index的值计算年份和节气
     if (index >= 0) {
-      year += (index / 24);
-      index %= 24;
+      year += index / DATA_LENGTH;
+      index %= DATA_LENGTH;
     } else {
-      year += (index / 24);
-      index %= 24;
+      year += index / DATA_LENGTH;
+      index %= DATA_LENGTH;
       if (index < 0) {
-        index += 24;
+        index += DATA_LENGTH;
         year -= 1;
       }
     }

@@ -61,7 +61,7 @@ public class StemBranch implements Serializable, Comparable<StemBranch> {
     // The position modulo 10 gives the stem and modulo 12 the branch; for example, 25 gives sixth
     // and second. A new instance is returned, equal to the cached one.
     Stem stem = Stem.values()[value % Stem.SIZE];
-    Branch branch = Branch.values()[value % 12];
+    Branch branch = Branch.values()[value % Branch.SIZE];
     return new StemBranch(stem, branch);
   }
 
@@ -110,7 +110,7 @@ public class StemBranch implements Serializable, Comparable<StemBranch> {
       all = new ArrayList<StemBranch>();
       for (int value = MINIMUM_VALUE; value <= MAXIMUM_VALUE; value++) {
         Stem stem = Stem.values()[value % Stem.SIZE];
-        Branch branch = Branch.values()[value % 12];
+        Branch branch = Branch.values()[value % Branch.SIZE];
         all.add(new StemBranch(stem, branch));
       }
     }
@@ -142,7 +142,7 @@ public class StemBranch implements Serializable, Comparable<StemBranch> {
     // and branch ordinals must share parity, so first with second never matches and throws. For
     // sixth and second, 5, 15, 25 gives 25.
     for (int v = stemValue; v < COUNT_OF_ALL; v += Stem.SIZE) {
-      if (v % 12 == branchValue)
+      if (v % Branch.SIZE == branchValue)
         return v;
     }
 
@@ -193,8 +193,7 @@ public class StemBranch implements Serializable, Comparable<StemBranch> {
   @Override
   public int compareTo(StemBranch o) {
     // Values lie in 0..59, so the difference cannot overflow.
-    int ret = this.value - o.value;
-    return ret;
+    return this.value - o.value;
   }
 
   @Override
