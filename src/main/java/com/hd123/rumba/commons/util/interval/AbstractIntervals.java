@@ -350,10 +350,9 @@ public abstract class AbstractIntervals<T, I extends Interval<T>> extends ArrayL
    */
   public boolean covers(Collection<I> col) throws IllegalArgumentException {
     Assert.notNullElements(col, "col");
-    AbstractIntervals<T, I> is = create();
-    is.addAll(col);
-    AbstractIntervals<T, I> is2 = is.subtract((Collection<I>) this);
-    return is2.isEmpty();
+    AbstractIntervals<T, I> intervals = create();
+    intervals.addAll(col);
+    return intervals.subtract(this).isEmpty();
   }
 
   /**

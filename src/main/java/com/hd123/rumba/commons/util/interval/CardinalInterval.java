@@ -27,15 +27,15 @@ import java.util.Objects;
 public class CardinalInterval<T> extends Interval<T> {
   private static final long serialVersionUID = 6373208722167690285L;
 
-  private static final Map<Class<?>, Cardinalizer<?>> BUILD_IN_CARDINALIZERS = new HashMap<Class<?>, Cardinalizer<?>>();
+  private static final Map<Class<?>, Cardinalizer<?>> BUILT_IN_CARDINALIZERS = new HashMap<Class<?>, Cardinalizer<?>>();
   static {
-    BUILD_IN_CARDINALIZERS.put(Byte.class, new ByteCandinalizer());
-    BUILD_IN_CARDINALIZERS.put(Short.class, new ShortCardinalizer());
-    BUILD_IN_CARDINALIZERS.put(Integer.class, new IntegerCardinalizer());
-    BUILD_IN_CARDINALIZERS.put(Long.class, new LongCardinalizer());
-    BUILD_IN_CARDINALIZERS.put(BigInteger.class, new BigIntegerCardinalizer());
+    BUILT_IN_CARDINALIZERS.put(Byte.class, new ByteCandinalizer());
+    BUILT_IN_CARDINALIZERS.put(Short.class, new ShortCardinalizer());
+    BUILT_IN_CARDINALIZERS.put(Integer.class, new IntegerCardinalizer());
+    BUILT_IN_CARDINALIZERS.put(Long.class, new LongCardinalizer());
+    BUILT_IN_CARDINALIZERS.put(BigInteger.class, new BigIntegerCardinalizer());
 
-    BUILD_IN_CARDINALIZERS.put(Date.class, new DateCardinalizer());
+    BUILT_IN_CARDINALIZERS.put(Date.class, new DateCardinalizer());
   }
 
   private final Cardinalizer<T> cardinalizer;
@@ -69,7 +69,7 @@ public class CardinalInterval<T> extends Interval<T> {
         lowClosed,
         high,
         highClosed,
-        CardinalComparator.get(cardinalizer == null ? ensureBuildInCardinalizer(valueClass)
+        CardinalComparator.get(cardinalizer == null ? ensureBuiltInCardinalizer(valueClass)
             : cardinalizer), valueClass);
     this.cardinalizer = ((CardinalComparator<T>) getComparator()).getCardinalizer();
     try {
@@ -415,9 +415,9 @@ public class CardinalInterval<T> extends Interval<T> {
    * @throws UnsupportedOperationException 如果没有内置对应{@code valueClass}类型的基数化器，则抛出该异常
    */
   @SuppressWarnings("unchecked")
-  private static <T> Cardinalizer<T> ensureBuildInCardinalizer(Class<T> valueClass)
+  private static <T> Cardinalizer<T> ensureBuiltInCardinalizer(Class<T> valueClass)
       throws UnsupportedOperationException {
-    Cardinalizer<T> c = (Cardinalizer<T>) BUILD_IN_CARDINALIZERS.get(valueClass);
+    Cardinalizer<T> c = (Cardinalizer<T>) BUILT_IN_CARDINALIZERS.get(valueClass);
     if (c == null)
       throw new UnsupportedOperationException(MessageFormat.format(
           R.R.unsupportedValueClass(), valueClass));

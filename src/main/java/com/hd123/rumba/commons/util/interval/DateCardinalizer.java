@@ -101,12 +101,12 @@ public class DateCardinalizer implements Cardinalizer<Date> {
   public BigInteger getMinimum() {
     // The bounds are in units, not milliseconds. For DAYS the maximum is Long.MAX_VALUE /
     // 86400000.
-    return BigInteger.valueOf(Long.MIN_VALUE / (long) unit.getMilliseconds());
+    return BigInteger.valueOf(Long.MIN_VALUE / unit.getMilliseconds());
   }
 
   @Override
   public BigInteger getMaximum() {
-    return BigInteger.valueOf(Long.MAX_VALUE / (long) unit.getMilliseconds());
+    return BigInteger.valueOf(Long.MAX_VALUE / unit.getMilliseconds());
   }
 
   @Override

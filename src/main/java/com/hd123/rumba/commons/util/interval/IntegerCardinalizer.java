@@ -20,7 +20,7 @@ public class IntegerCardinalizer implements Cardinalizer<Integer> {
   public Integer fromCardinal(BigInteger c) {
     // Cardinals are expected within getMinimum..getMaximum; values outside that range wrap through
     // the int cast.
-    return (int) (c.longValue());
+    return (int) c.longValue();
   }
 
   @Override

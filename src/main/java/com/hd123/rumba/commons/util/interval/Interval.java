@@ -514,8 +514,7 @@ public class Interval<T> implements Serializable, Comparable<Interval<T>> {
 
     // This interval counts as covered only when nothing is left after subtracting all of them. An
     // empty array leaves this, so the result is false.
-    Interval<T>[] list = subtract(array);
-    return list.length == 0;
+    return subtract(array).length == 0;
   }
 
   /**
@@ -531,8 +530,7 @@ public class Interval<T> implements Serializable, Comparable<Interval<T>> {
   public boolean isCoveredBy(Collection<Interval<T>> col) throws IllegalArgumentException {
     Assert.notNullElements(col, "col");
 
-    Interval<T>[] list = subtract(col);
-    return list.length == 0;
+    return subtract(col).length == 0;
   }
 
   /**

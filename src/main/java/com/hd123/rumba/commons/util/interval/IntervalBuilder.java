@@ -181,7 +181,7 @@ public class IntervalBuilder<T> {
    *          低值，可以为 {@code null}
    */
   public IntervalBuilder<T> low(T value) {
-    return low(value, true);
+    return low(value, DEFAULT_LOW_CLOSED);
   }
 
   /**
@@ -210,7 +210,7 @@ public class IntervalBuilder<T> {
    *          高值，可以为 {@code null}
    */
   public IntervalBuilder<T> high(T value) {
-    return high(value, false);
+    return high(value, DEFAULT_HIGH_CLOSED);
   }
 
   /**

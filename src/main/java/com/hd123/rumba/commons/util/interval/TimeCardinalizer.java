@@ -38,18 +38,18 @@ public class TimeCardinalizer implements Cardinalizer<Date> {
     this.unit = unit == null ? DateUnit.MINUTES : unit;
   }
 
-  private static final BigInteger MINIMUM = BigInteger.valueOf(0);
+  private static final BigInteger MINIMUM = BigInteger.ZERO;
   /**
    * This is the last millisecond of a day: 86,400,000 - 1 = 86,399,999.
    */
-  private static final BigInteger MAXIMUM = BigInteger.valueOf(24 * 60 * 60 * 1000 - 1);
+  private static final BigInteger MAXIMUM = BigInteger.valueOf(DateUnit.DAYS.getMilliseconds() - 1);
   private static final long STANDARD_ORIGIN;
   static {
     // Midnight of a fixed reference day in the default time zone. fromCardinal places every time
     // of day on this day.
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
     cal.set(Calendar.YEAR, 2000);
-    cal.set(Calendar.MONTH, 0);
+    cal.set(Calendar.MONTH, Calendar.JANUARY);
     cal.set(Calendar.DATE, 1);
     STANDARD_ORIGIN = truncateToDate(cal.getTime());
   }
