@@ -116,8 +116,7 @@ public class JsonSimpleSerializer {
       ClassCastException {
     // Because of erasure this cast is not checked here. A wrong type surfaces as
     // ClassCastException where the caller uses the result.
-    T result = (T) deserialize(raw);
-    return result;
+    return (T) deserialize(raw);
   }
 
   private static JsonObject toJson(Object object)

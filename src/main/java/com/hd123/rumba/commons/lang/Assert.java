@@ -915,14 +915,14 @@ public class Assert {
    * @param argument
    * @param low
    */
-  public static void greater(Number argument, double low, boolean equals)
+  public static void greater(Number argument, double low, boolean allowEquals)
       throws IllegalArgumentException {
     // A null argument always passes. A NaN argument also passes both branches, because every
     // comparison with NaN is false.
     if (argument == null) {
       return;
     }
-    if (equals) {
+    if (allowEquals) {
       // Only this branch lets an argument equal to low pass. The comparison is made in double, so
       // large long values are rounded first. For example, 9007199254740993L becomes
       // 9007199254740992.0, and greater(9007199254740993L, 9007199254740992L) fails the strict

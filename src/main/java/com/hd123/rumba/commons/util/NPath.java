@@ -44,7 +44,7 @@ public class NPath implements Serializable, Comparable<NPath> {
   private static final char BACKSLASH = '\\';
   private static final char DOT = '.';
   private static final char SEPARATOR = SLASH;
-  private static final char[] SEPARATORS = {'/', '\\'};
+  private static final char[] SEPARATORS = {SLASH, BACKSLASH};
   private static final String REGEX_SEPARATORS = "/|\\\\";
 
   /** 表示向上级别的特殊路径段 */

@@ -20,7 +20,7 @@ public class FlowCodeRulerBuilder {
    *          代码长度。
    */
   public FlowCodeRulerBuilder(int length) throws IllegalArgumentException {
-    Assert.greater(length, 1, true, "length");
+    Assert.greater(length, FlowCodeRuler.MIN_LENGTH, true, "length");
 
     this.length = length;
   }
@@ -54,7 +54,7 @@ public class FlowCodeRulerBuilder {
    *           length小于 {@link FlowCodeRuler#MIN_LENGTH}时抛出。
    */
   public FlowCodeRulerBuilder length(int length) throws IllegalArgumentException {
-    Assert.greater(length, 1, true);
+    Assert.greater(length, FlowCodeRuler.MIN_LENGTH, true);
     this.length = length;
     return this;
   }

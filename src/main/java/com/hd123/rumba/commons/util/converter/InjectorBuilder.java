@@ -156,7 +156,7 @@ public class InjectorBuilder<S, T> {
         HasInjectorBuilder {
     private InjectorBuilder<?, ?> builder;
     private List<Converter> converters = new ArrayList<Converter>();
-    private List<Injector<?, ?>> extendInjectors = new ArrayList<Injector<?, ?>>();
+    private List<Injector<?, ?>> extendedInjectors = new ArrayList<Injector<?, ?>>();
     private List<InjectorFilter<?, ?>> filters = new ArrayList<InjectorFilter<?, ?>>();
 
     @Override
@@ -184,12 +184,12 @@ public class InjectorBuilder<S, T> {
      * @return 扩展注入器集合。
      */
     public List<Injector<?, ?>> getExtendedInjectors() {
-      return extendInjectors;
+      return extendedInjectors;
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
     protected void injectExtends_(Object source, Object target) {
-      for (Injector extendInjector : extendInjectors) {
+      for (Injector extendInjector : extendedInjectors) {
         extendInjector.inject(source, target);
       }
     }
@@ -253,14 +253,14 @@ public class InjectorBuilder<S, T> {
         converters.add(targetConverter);
       }
 
-      extendInjectors.clear();
-      for (Injector sourceInjector : injector.extendInjectors) {
+      extendedInjectors.clear();
+      for (Injector sourceInjector : injector.extendedInjectors) {
         Injector targetInjector;
         if (sourceInjector instanceof RegularCloneable)
           targetInjector = (Injector) ((RegularCloneable) sourceInjector).clone();
         else
           targetInjector = sourceInjector;
-        extendInjectors.add(targetInjector);
+        extendedInjectors.add(targetInjector);
       }
 
       filters.clear();
@@ -845,7 +845,7 @@ public class InjectorBuilder<S, T> {
           sb.append("()");
         }
         sb.append(" == null) {\n");
-        sb.append("  ");
+        sb.append(INDENT);
         sb.append(targetVar);
         for (int index = 0; index <= endIndex - 1; index++) {
           sb.append(".");
