@@ -256,9 +256,9 @@ class SolarTermData {
   public static Calendar add(Calendar calendar, int amount) throws UnsupportedOperationException {
     if (calendar == null || amount == 0)
       return calendar;
-    int year = calendar.get(Calendar.YEAR);
     SolarTerm startSolarTerm = getSolarTerm(calendar);
 
+    int year;
     int index;
     if (amount > 0) {
       Calendar c = (Calendar) calendar.clone();

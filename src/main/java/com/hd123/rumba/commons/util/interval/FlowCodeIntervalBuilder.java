@@ -40,16 +40,16 @@ public class FlowCodeIntervalBuilder {
   public FlowCodeIntervalBuilder(FlowCodeRuler ruler) throws IllegalArgumentException {
     Assert.notNull(ruler, "ruler");
     this.ruler = ruler;
-    this.length = ruler.getLength();
   }
 
   private FlowCodeRulerBuilder getRulerBuilder() {
     if (rulerBuilder == null) {
-      rulerBuilder = new FlowCodeRulerBuilder(length);
-      // Rule changes after an explicit ruler keep its character set, step and overflow.
-      if (ruler != null)
-        rulerBuilder.charSet(ruler.getCharSet()).step(ruler.getStep())
-            .overflow(ruler.getOverflow());
+      if (ruler == null)
+        rulerBuilder = new FlowCodeRulerBuilder(length);
+      else
+        // Rule changes after an explicit ruler keep its length, character set, step and overflow.
+        rulerBuilder = new FlowCodeRulerBuilder(ruler.getLength()).charSet(ruler.getCharSet())
+            .step(ruler.getStep()).overflow(ruler.getOverflow());
     }
     return rulerBuilder;
   }
@@ -90,7 +90,6 @@ public class FlowCodeIntervalBuilder {
     Assert.notNull(ruler, "ruler");
 
     this.ruler = ruler;
-    this.length = ruler.getLength();
     this.rulerBuilder = null;
     this.cardinalizer = null;
     return this;
