@@ -25,7 +25,7 @@ public class FlowCodeIntervalBuilder {
    * 以指定的流水码长度为基础，使用流水码规则内建构件创建区间构建器。
    */
   public FlowCodeIntervalBuilder(int length) throws IllegalArgumentException {
-    Assert.greater(length, 1, true, "length");
+    Assert.greater(length, FlowCodeRuler.MIN_LENGTH, true, "length");
 
     this.length = length;
     // The builder is created eagerly, so getRuler's assertion holds when no ruler was given.
@@ -96,7 +96,7 @@ public class FlowCodeIntervalBuilder {
   }
 
   public FlowCodeIntervalBuilder length(int length) throws IllegalArgumentException {
-    Assert.greater(length, 1, true, "length");
+    Assert.greater(length, FlowCodeRuler.MIN_LENGTH, true, "length");
 
     // Every rule change clears the cached ruler and cardinalizer. They are rebuilt lazily from the
     // builder on next use.
